@@ -1,0 +1,7 @@
+package com.bravira.beautyimage;
+
+/**
+ * Has no fields or methods; it only declares the type.
+ */
+public class DataBindingInfo {
+}
