@@ -107,6 +107,7 @@ public class MainActivity extends JFTBaseActivity {
             for (int i = 0; i < categoryTitle.data.categories.size(); i++) {
                 WolfIndex.CategoryItem item = categoryTitle.data.categories.get(i);
                 fragments.add(BeautyImageFragment.newInstance(i, item.categoryId));
+                ((BeautyImageFragment) fragments.get(i)).wolfType = wolfType;
                 mTitles[i] = item.categoryName;
             }
             FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager(), fragments, Arrays.asList(mTitles));

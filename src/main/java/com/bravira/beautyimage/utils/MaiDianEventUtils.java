@@ -25,9 +25,9 @@ public class MaiDianEventUtils {
         if (eventClickModel == null) {
             return;
         }
-        // For levels "1" and "2" the names are cleared on the shared model itself, so later
-        // readers of it also see them empty.
-        if ("1".equals(eventClickModel.eventLevel) || "2".equals(eventClickModel.eventLevel)) {
+        // Level "1" clears the names and level "2" the file name, on the shared model itself, so
+        // later readers of it also see them empty.
+        if ("1".equals(eventClickModel.eventLevel)) {
             eventClickModel.zipName="";
             eventClickModel.previewName="";
             eventClickModel.fileName="";
