@@ -1,0 +1,154 @@
+package com.bravira.beautyimage;
+
+import android.app.Dialog;
+
+import com.base.basemodule.utils.DataCacheManager;
+import com.bravira.beautyimage.base.JFTBaseApplication;
+import com.bravira.beautyimage.network.NetConstant;
+import com.bravira.beautyimage.utils.JFTUtils;
+import com.bravira.beautyimage.utils.LoadingHelper;
+import com.bravira.beautyimage.utils.MediaHelper;
+import com.bravira.beautyimage.utils.UserHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the jobs rest on: server messages, unzip, kept user state, loading dialog, text and time helpers. */
+public class RulesTest extends AppTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void netConstantMessages() {
+        assertEquals("图片过大，请重新选择图片", NetConstant.getMessage("5030", "x"));
+        assertEquals("服务器说的话", NetConstant.getMessage("1001", "服务器说的话"));
+        assertEquals("", NetConstant.getMessage("11643", "x"));
+        assertEquals("系统错误", NetConstant.getMessage("777", "x"));
+        assertEquals("系统错误", NetConstant.getMessage("1000", "x"));
+    }
+
+    @Test
+    public void unZipWritesOnlyTheTopLevelImagesInsideTheTarget() throws Exception {
+        File zip = tmp.newFile("set.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (String name : new String[]{"a.png", "../outside.png", "__MACOSX/", "__MACOSX/._x.png"}) {
+                out.putNextEntry(new ZipEntry(name));
+                if (!name.endsWith("/")) {
+                    out.write(name.getBytes("UTF-8"));
+                }
+                out.closeEntry();
+            }
+        }
+        File target = new File(tmp.getRoot(), "out");
+        boolean[] ended = new boolean[1];
+        new MediaHelper(JFTBaseApplication.instance).unZip(zip.getPath(), target.getPath(), true, new MediaHelper.IZipCallback() {
+            @Override
+            public void unZipProgress(float progress) {
+            }
+
+            @Override
+            public void loadEnd() {
+                ended[0] = true;
+            }
+        });
+        assertTrue(ended[0]);
+        Path root = tmp.getRoot().toPath();
+        List<String> written = Files.walk(root).filter(Files::isRegularFile)
+                .map(f -> root.relativize(f).toString()).sorted().collect(Collectors.toList());
+        assertEquals(Arrays.asList("out/a.png", "set.zip"), written);
+        assertEquals("a.png", new String(Files.readAllBytes(new File(target, "a.png").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void userStateIsKeptAndLoginOutClearsOnlyTheLogin() {
+        DataCacheManager db = JFTBaseApplication.instance.getDataCacheManager();
+        user.setUserId("u1");
+        user.setUserToken("t1");
+        user.setPhone("13800000000");
+        user.setEnableAds(true);
+        user.setFirstInstall(true);
+        user.setLeftSaveToCameraTimes(4);
+        user.setLeftSetToBiZhiTimes(2);
+        assertTrue(Screen.waitFor(() -> db.getString("userId").equals("u1") && db.getString("token").equals("t1")
+                && db.getString("phone").length() > 0 && db.getBoolean("enableAds"), 3000));
+        UserHelper fresh = new UserHelper(true);
+        fresh.run();
+        assertEquals("u1", fresh.getUserId());
+        assertEquals("t1", fresh.getUserToken());
+        assertEquals("13800000000", fresh.getPhone());
+        assertTrue(fresh.isEnableAds() && fresh.isFirstInstall());
+        assertEquals(4, fresh.getLeftSaveToCameraTimes());
+        assertEquals(2, fresh.getLeftSetToBiZhiTimes());
+
+        user.loginOut();
+        assertEquals("", user.getUserId());
+        assertEquals("", user.getUserToken());
+        assertTrue(Screen.waitFor(() -> db.getString("userId").isEmpty() && db.getString("token").isEmpty(), 3000));
+        fresh = new UserHelper(true);
+        fresh.run();
+        assertEquals("", fresh.getUserId());
+        assertEquals("", fresh.getUserToken());
+        assertTrue(fresh.isFirstInstall() && user.isFirstInstall());
+    }
+
+    @Test
+    public void loadingDialogKeepsItsCancelableFlagUntilCancelled() {
+        LoadingHelper loading = LoadingHelper.getInstance();
+        Dialog dialog = loading.showLoading(launch(android.app.Activity.class, null), false);
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertFalse(loading.isCancelable());
+        loading.cancelLoading();
+        assertFalse(dialog.isShowing());
+        assertTrue(loading.isCancelable());
+    }
+
+    @Test
+    public void textAndTimeHelpers() {
+        Map<String, String> query = new HashMap<>();
+        query.put("a", "1");
+        query.put("b", "");
+        query.put("c", "");
+        assertEquals(query, JFTUtils.urlSplit("http://h/x?a=1&b=&c"));
+        assertEquals("2", JFTUtils.urlSplit("x?a=1?b=2").get("b"));
+        assertEquals(1, JFTUtils.urlSplit("x?a=1?b=2").size());
+
+        assertEquals("1,234,567.50", JFTUtils.formatNumberWithCommaSplit(1234567.5));
+        assertEquals("2.99", JFTUtils.formatNumberWithCommaSplit(2.999));
+        assertEquals("-1,234.50", JFTUtils.formatNumberWithCommaSplit(-1234.5));
+        assertEquals("0.001", JFTUtils.formatNumberWithCommaSplit(0.001));
+
+        long now = Long.parseLong(JFTUtils.getCurrentTimeMillis());
+        assertEquals("刚刚", JFTUtils.getPostTime(String.valueOf(now - 10)));
+        assertEquals("2分钟前", JFTUtils.getPostTime(String.valueOf(now - 150)));
+        assertEquals("2小时前", JFTUtils.getPostTime(String.valueOf(now - 7300)));
+        assertEquals("1天前", JFTUtils.getPostTime(String.valueOf(now - 90000)));
+
+        assertTrue(JFTUtils.isContainOnlyNumAndDot("12.50"));
+        assertTrue(JFTUtils.isContainOnlyNumAndDot("0.05"));
+        assertFalse(JFTUtils.isContainOnlyNumAndDot("0.50"));
+        assertFalse(JFTUtils.isContainOnlyNumAndDot(".5"));
+
+        assertEquals("HelloWorld!", JFTUtils.delHTMLTag("<html><head><style>p { color: red }</style>"
+                + "<script type=\"text/javascript\">var a = 1;</script></head>\n<body><p>Hello <b>World</b>!</p></body></html>"));
+    }
+}
