@@ -69,6 +69,8 @@ public class ScreensTest extends AppTest {
         WebActivity web = launch(WebActivity.class, WebActivity.createIntent(JFTBaseApplication.instance, url, "关于我们"));
         assertEquals(url, shadowOf(web.mWebView).getLastLoadedUrl());
         assertTrue(Screen.texts(web.getWindow().getDecorView()).contains("关于我们"));
+        web.getLeftIV().performClick();
+        assertTrue(web.isFinishing());
     }
 
     @Test
