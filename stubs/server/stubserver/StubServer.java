@@ -43,6 +43,9 @@ public class StubServer {
     /** The server's newest version; the app's own is 1. */
     public static volatile int versionCode = Integer.parseInt(System.getProperty("stubserver.versionCode", "2"));
 
+    /** While set, zip downloads fail (404). */
+    public static volatile boolean failZips = false;
+
     private static StubServer running;
 
     public static class Feedback {
@@ -167,7 +170,7 @@ public class StubServer {
                     send(ex, 200, "image/png", Files.readAllBytes(f.toPath()));
                     return;
                 }
-            } else if (path.matches("/zip/set\\d+\\.zip")) {
+            } else if (path.matches("/zip/set\\d+\\.zip") && !failZips) {
                 Item item = items.get(Long.parseLong(path.substring("/zip/set".length(), path.length() - 4)));
                 if (item != null) {
                     send(ex, 200, "application/zip", zip(item));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bravira.beautyimage.base.JFTBaseApplication;
-import com.bravira.beautyimage.model.EventClickModel;
 import com.bravira.beautyimage.utils.UserHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,11 +36,10 @@ public abstract class AppTest {
         server = StubServer.start();
         StubServer.enableAds = false;
         StubServer.versionCode = 1;
+        StubServer.failZips = false;
         // the Application loads the stored user state on a thread of its own
         Thread.sleep(200);
         user = JFTBaseApplication.instance.getUserHelper();
-        // the home screen sets the click model that every screen reports through
-        user.setEventClickModel(new EventClickModel());
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -62,21 +62,20 @@ public class BeautyImageFragmentTest extends AppTest {
     }
 
     @Test
-    public void listShowsPageOneRefreshesAndLoadsTheNextPageAtTheEnd() throws Exception {
+    public void listShowsPageOneLoadsTheNextPageAtTheEndAndRefreshesBackToPageOne() throws Exception {
         RecyclerView rv = openList(10);
         assertEquals("" + server.starNum(1101), text(first(rv), R.id.tv_like));
         assertEquals("" + server.lookNum(1101), text(first(rv), R.id.tv_look));
+
+        rv.smoothScrollToPosition(9);
+        assertTrue(Screen.waitFor(() -> rv.getAdapter().getItemCount() == 12, 5000));
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) rv.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        Screen.waitFor(() -> !swipe.isRefreshing(), 5000);
-        assertEquals(10, rv.getAdapter().getItemCount());
-
-        rv.smoothScrollToPosition(9);
-        assertTrue(Screen.waitFor(() -> rv.getAdapter().getItemCount() == 12, 5000));
+        assertTrue(Screen.waitFor(() -> !swipe.isRefreshing() && rv.getAdapter().getItemCount() == 10, 5000));
     }
 
     @Test
@@ -107,8 +106,16 @@ public class BeautyImageFragmentTest extends AppTest {
         assertEquals(liked, stored.likeMap.get(1101L));
     }
 
+    /** Taps row i's image and returns the images of the viewer that opens. */
+    private List<String> open(RecyclerView rv, int i) {
+        row(rv, i).findViewById(R.id.img).performClick();
+        Intent viewer = nextStarted(main);
+        assertNotNull("no viewer", viewer);
+        return viewer.getStringArrayListExtra("pics");
+    }
+
     @Test
-    public void tappingASetDownloadsUnpacksAndOpensTheViewer() throws Exception {
+    public void tappingASetDownloadsUnpacksAndOpensTheViewerAndASetOnDiskOpensAtOnce() throws Exception {
         post("updateUserInfp", "showVideo", "true");
         int left = server.leftTimes(null);
         int looks = server.lookNum(1101);
@@ -127,10 +134,28 @@ public class BeautyImageFragmentTest extends AppTest {
         assertTrue(pics.stream().allMatch(pic -> new File(pic).isFile()));
         // one download spent, one view counted
         assertTrue(Screen.waitFor(() -> server.leftTimes(null) == left - 1 && server.lookNum(1101) == looks + 1, 5000));
+
+        // on disk: opens again, no download spent; a new set after it still opens
+        assertEquals(pics, open(rv, 0));
+        assertTrue(Screen.waitFor(() -> server.lookNum(1101) == looks + 2, 5000));
+        assertEquals(left - 1, server.leftTimes(null));
+        assertEquals(2, open(rv, 1).size());
     }
 
     @Test
-    public void noDownloadsLeftShowsAToastWithoutAdsAndTheVideoDialogWithAds() {
+    public void aFailedDownloadStopsTheSpinnerAndTheNextTapOpens() {
+        RecyclerView rv = openList(10);
+        Screen.waitFor(() -> user.getLeftTimes().get() > 0, 5000);
+        StubServer.failZips = true;
+        row(rv, 0).findViewById(R.id.img).performClick();
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.iv_loading).getVisibility());
+        assertTrue(Screen.waitFor(() -> row(rv, 0).findViewById(R.id.iv_loading).getVisibility() == View.GONE, 5000));
+        StubServer.failZips = false;
+        assertEquals(3, open(rv, 0).size());
+    }
+
+    @Test
+    public void noDownloadsLeftShowsAToastWithoutAdsAndTheVideoDialogWithAdsThenOpensOnceGivenBack() throws Exception {
         RecyclerView rv = openList(10);
         // the user info and the version check (ads off) have arrived
         Screen.waitFor(() -> !user.getUserId().isEmpty()
@@ -148,5 +173,10 @@ public class BeautyImageFragmentTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("观看", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+        // given back as the rewarded video does
+        post("updateUserInfp", "showVideo", "true");
+        user.getLeftTimes().set(server.leftTimes(null));
+        assertEquals(3, open(rv, 0).size());
     }
 }

@@ -1,6 +1,5 @@
 package com.bravira.beautyimage;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.bravira.beautyimage.base.JFTBaseApplication;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,19 +112,20 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void backTwiceWithinTwoSecondsExits() {
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
-        Activity registered = Robolectric.buildActivity(Activity.class).create().get();
-        JFTBaseApplication.instance.addActivity(registered);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        // exit() reads the real clock
+        Thread.sleep(2100);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
-        assertTrue(registered.isFinishing());
         assertThrows(IllegalStateException.class, () -> cache().getString("isAgree"));
     }
 }

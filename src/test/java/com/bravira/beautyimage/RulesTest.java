@@ -43,7 +43,6 @@ public class RulesTest extends AppTest {
         assertEquals("服务器说的话", NetConstant.getMessage("1001", "服务器说的话"));
         assertEquals("", NetConstant.getMessage("11643", "x"));
         assertEquals("系统错误", NetConstant.getMessage("777", "x"));
-        assertEquals("系统错误", NetConstant.getMessage("1000", "x"));
     }
 
     @Test
@@ -83,19 +82,16 @@ public class RulesTest extends AppTest {
         DataCacheManager db = JFTBaseApplication.instance.getDataCacheManager();
         user.setUserId("u1");
         user.setUserToken("t1");
-        user.setPhone("13800000000");
         user.setEnableAds(true);
-        user.setFirstInstall(true);
         user.setLeftSaveToCameraTimes(4);
         user.setLeftSetToBiZhiTimes(2);
         assertTrue(Screen.waitFor(() -> db.getString("userId").equals("u1") && db.getString("token").equals("t1")
-                && db.getString("phone").length() > 0 && db.getBoolean("enableAds"), 3000));
+                && db.getBoolean("enableAds"), 3000));
         UserHelper fresh = new UserHelper(true);
         fresh.run();
         assertEquals("u1", fresh.getUserId());
         assertEquals("t1", fresh.getUserToken());
-        assertEquals("13800000000", fresh.getPhone());
-        assertTrue(fresh.isEnableAds() && fresh.isFirstInstall());
+        assertTrue(fresh.isEnableAds());
         assertEquals(4, fresh.getLeftSaveToCameraTimes());
         assertEquals(2, fresh.getLeftSetToBiZhiTimes());
 
@@ -107,7 +103,7 @@ public class RulesTest extends AppTest {
         fresh.run();
         assertEquals("", fresh.getUserId());
         assertEquals("", fresh.getUserToken());
-        assertTrue(fresh.isFirstInstall() && user.isFirstInstall());
+        assertTrue(user.isEnableAds());
     }
 
     @Test

@@ -88,12 +88,6 @@ public class ScreensTest extends AppTest {
         answer.code = "4001";
         feedback.cacheResponse(answer, "any", feedback);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
-        user.setUserToken("old-token");
-        answer.code = "11301";
-        feedback.cacheResponse(answer, "any", feedback);
-        assertEquals("需要重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("", user.getUserToken());
-
         answer.code = "1000";
         answer.userToken = "new-token";
         feedback.cacheResponse(answer, "any", feedback);

@@ -26,7 +26,6 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void firstLaunchShowsThePrivacyDialogAndAgreeOpensHome() {
-        assertTrue(JFTBaseApplication.instance instanceof JFTBaseApplication);
         SplashActivity splash = launch(SplashActivity.class, null);
         Dialog dialog = privacyDialog(splash);
         assertTrue(Screen.texts(dialog.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("同意", "不同意")));

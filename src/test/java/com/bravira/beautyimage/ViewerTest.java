@@ -17,10 +17,12 @@ import com.bravira.beautyimage.activity.AdVideoActivity;
 import com.bravira.beautyimage.activity.BigView2Activity;
 import com.bravira.beautyimage.activity.BigViewActivity;
 import com.bravira.beautyimage.base.JFTBaseApplication;
+import com.bravira.beautyimage.model.EventClickModel;
 import com.bravira.beautyimage.ucrop.view.UCropView;
 import com.bravira.beautyimage.utils.MediaHelper;
 import com.bravira.beautyimage.utils.TimeUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,6 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 7 and 8: the viewers over a set's image files, and their daily save and wallpaper quotas. */
 public class ViewerTest extends AppTest {
+
+    /** Set by the home screen, which here does not come before the viewer. */
+    @Before
+    public void clickModel() {
+        user.setEventClickModel(new EventClickModel());
+    }
 
     /** Three PNGs in the app's files folder: red 40x60, green 50x70, blue 60x80. */
     private static ArrayList<String> images() throws Exception {

@@ -213,8 +213,9 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
     /**
      * Only the click that finds this true passes toSkip = true. That click opens the viewer once
-     * unpacking ends, and the flag is set back to true in loadEnd(). Other taps made in between
-     * only get a toast.
+     * unpacking ends, and gives the flag back when its tap ends: in loadEnd(), or when the set is
+     * already on disk, no downloads are left, the download fails or unpacking fails. Other taps
+     * made in between only get a toast.
      */
     private boolean firstToSkip = true;
 
@@ -582,6 +583,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
             // No downloads left: the dialog offers a way to earn more, and the view count is not
             // raised.
             if (leftTimes <= 0) {
+                firstToSkip |= toSkip;
                 showAdDialog();
                 return;
             }
@@ -589,6 +591,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
         } else {
             //直接使用
             unZipFile(file, imgUrl, true);
+            firstToSkip |= toSkip;
         }
 
         // The view count goes up both for a new download and for a file already on disk.
@@ -613,7 +616,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
     private void downLoadFile(final View tvUser, final String audioUrl, final WolfIndexList.WolfItem wolfItem, final boolean toSkip) {
 
-        // Shows the spinning loader on this row until the download succeeds, pauses or stops.
+        // Shows the spinning loader on this row until the download succeeds, fails, pauses or stops.
         wolfItem.isDownLoading = true;
         mAdapter.notifyDataSetChanged();
 
@@ -662,6 +665,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                                     DispatcherManager.get().postToMainThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            firstToSkip |= toSkip;
                                             showAdDialog();
                                         }
                                     });
@@ -694,6 +698,10 @@ public class BeautyImageFragment extends JFTBaseFragment {
                     @Override
                     public void onDownloadFailed() {
                         tvUser.setEnabled(true);
+                        firstToSkip |= toSkip;
+
+                        wolfItem.isDownLoading = false;
+                        mAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -815,6 +823,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                     DispatcherManager.get().postToMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            firstToSkip |= toSkip;
                             if (!onPause) {
                                 showToast("解压失败");
                             }
