@@ -40,6 +40,8 @@ public abstract class AppTest {
         // the Application loads the stored user state on a thread of its own
         Thread.sleep(200);
         user = JFTBaseApplication.instance.getUserHelper();
+        // UserHelper is static and outlives a test: only the home screen (or a test's own @Before) sets the click model
+        user.setEventClickModel(null);
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
