@@ -87,6 +87,7 @@ public class RulesTest extends AppTest {
         user.setLeftSetToBiZhiTimes(2);
         assertTrue(Screen.waitFor(() -> db.getString("userId").equals("u1") && db.getString("token").equals("t1")
                 && db.getBoolean("enableAds"), 3000));
+        user.setDeviceToken("d1");
         UserHelper fresh = new UserHelper(true);
         fresh.run();
         assertEquals("u1", fresh.getUserId());
@@ -107,15 +108,19 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void loadingDialogKeepsItsCancelableFlagUntilCancelled() {
+    public void loadingDialogKeepsItsCancelableFlagUntilCancelledAndShowsItsMessage() {
         LoadingHelper loading = LoadingHelper.getInstance();
-        Dialog dialog = loading.showLoading(launch(android.app.Activity.class, null), false);
+        android.app.Activity activity = launch(android.app.Activity.class, null);
+        Dialog dialog = loading.showLoading(activity, false);
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(loading.isCancelable());
         loading.cancelLoading();
         assertFalse(dialog.isShowing());
         assertTrue(loading.isCancelable());
+
+        dialog = loading.showLoading(activity, "加载中");
+        assertTrue(Screen.texts(dialog.getWindow().getDecorView()).contains("加载中"));
     }
 
     @Test

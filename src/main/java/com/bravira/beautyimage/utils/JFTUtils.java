@@ -37,6 +37,8 @@ import com.bravira.beautyimage.base.JFTBaseActivity;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -292,12 +294,13 @@ public class JFTUtils  {
      * @param toastCallBack
      */
     public static void tips(final Context context, String tips, final ToastCallBack toastCallBack) {
-        toastDialog = new ToastDialog(context, new ToastDialog.OnBtnClickListener() {
+        // toastDialog is static and a second call replaces it, so these callbacks dismiss their
+        // own dialog.
+        final ToastDialog[] own = new ToastDialog[1];
+        toastDialog = own[0] = new ToastDialog(context, new ToastDialog.OnBtnClickListener() {
             @Override
             public void sure() {
-                // toastDialog is static, so a second call replaces the instance these callbacks
-                // dismiss.
-                toastDialog.dismiss();
+                own[0].dismiss();
                 // Confirming opens the settings page and reports true, while cancelling reports
                 // false.
                 ConversionUtils.skipToSettingPermissonPage(context);
@@ -308,7 +311,7 @@ public class JFTUtils  {
 
             @Override
             public void cancel() {
-                toastDialog.dismiss();
+                own[0].dismiss();
                 if (toastCallBack != null) {
                     toastCallBack.sure(false);
                 }
@@ -787,10 +790,11 @@ public class JFTUtils  {
             return num + "";
         }
         String decimalPart = "";
-        // Worked example: 1234567.5 becomes "1234567.500", so the two digits after the point are
+        // Worked example: 1234567.5 becomes "1234567.50", so the two digits after the point are
         // "50". The integer part groups as "1,234,567", giving "1,234,567.50". Extra decimals are
-        // cut off, not rounded: 2.999 gives "2.99". Zero gives "0.00".
-        String this_numberCount = num + "00";
+        // cut off, not rounded: 2.999 gives "2.99". Zero gives "0.00". Plain digits are used, so
+        // 1.0E7 gives "10,000,000.00".
+        String this_numberCount = BigDecimal.valueOf(num).setScale(2, RoundingMode.DOWN).toPlainString();
         int indexPoint = this_numberCount.lastIndexOf(".");
         decimalPart = this_numberCount.substring(indexPoint + 1, indexPoint + 3);
         long number = Math.abs((long) num);
@@ -833,13 +837,12 @@ public class JFTUtils  {
 
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             // Lines are joined without separators, and on IOException the text read so far is
-            // returned.
+            // returned. The reader and the asset are closed either way.
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
@@ -927,7 +930,7 @@ public class JFTUtils  {
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
-        calendar.set(Calendar.MILLISECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         return calendar.getTimeInMillis();
     }
 

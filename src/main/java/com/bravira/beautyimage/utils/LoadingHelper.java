@@ -43,7 +43,7 @@ public class LoadingHelper {
     }
 
     public Dialog showLoading(Context context, String message) {
-        return returnShowLoading(context, isCancelable, "");
+        return returnShowLoading(context, isCancelable, message);
     }
 
     private Dialog returnShowLoading(Context context, boolean showIsCancelable, String message) {

@@ -41,7 +41,7 @@ public class MediaHelper {
     public static final String AUDIO_MIME = "audio";
     public static final String VIDEO_MIME = "video";
     public static final String VIDEO_IMG = "img";
-    public static String[] audioPostfixs = {".mp3", ".wav", ".wma", ".wma"};
+    public static String[] audioPostfixs = {".mp3", ".wav", ".wma"};
     public static String[] videoPostfixs = {".mp4"};
     public static String[] imgPostfixs = {".png", ".jpeg", ".jpg"};
     public static String[] videoOrAudPostfixs = {".mp4", ".mp3", ".wav", ".wma", ".flv", ".avi", ".rm", ".rmvb"};
@@ -158,6 +158,9 @@ public class MediaHelper {
            }
        }  catch(IOException e){
            e.printStackTrace();
+       }  finally {
+           // Also covers no matching track and an IOException; a second release is a no-op.
+           mediaExtractor.release();
        }
     }
 
@@ -197,9 +200,9 @@ public class MediaHelper {
                 mediaExtractor.unselectTrack(inputIndex);
                 break;
             }
+            bufferInfo.flags = mediaExtractor.getSampleFlags();
             mediaExtractor.advance();
             bufferInfo.offset = 0;
-            bufferInfo.flags = mediaExtractor.getSampleFlags();
             bufferInfo.size = sampleSize;
             mediaMuxer.writeSampleData(outTrackIndex, inputBuffer, bufferInfo);
             // Output time starts at 0 and grows by one step per sample, so sample n is written at
@@ -330,7 +333,10 @@ public List<FileInfo>  getLocalFileInfos(String localFilePath,String prefix){
                 listFiles.add(fileInfo);
             }
             else if (item.isDirectory()){
-                listFiles.addAll( getLocalFileInfos(item.getAbsolutePath(),prefix));
+                // An unlistable subfolder gives null and is skipped.
+                List<FileInfo> subFiles = getLocalFileInfos(item.getAbsolutePath(),prefix);
+                if(subFiles!=null)
+                listFiles.addAll(subFiles);
             }
         }
     }catch (Exception e){
@@ -485,6 +491,7 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
     public List<FileInfo> getVideoFileInfos(){
         List<FileInfo> listVideos = new ArrayList<>();
         for (String postfix: videoPostfixs) {
+            if(getLocalFileInfos(videoOutPutRootPath,postfix)!=null)
             listVideos .addAll(getLocalFileInfos(videoOutPutRootPath,postfix));
         }
         return  listVideos;
@@ -493,6 +500,7 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
     public List<FileInfo> getImageFileInfos(){
         List<FileInfo> listImages = new ArrayList<>();
         for (String postfix: imgPostfixs ) {
+            if(getLocalFileInfos(imgOutPutRootPath,postfix)!=null)
             listImages.addAll(getLocalFileInfos(imgOutPutRootPath,postfix));
         }
         return  listImages;
@@ -526,6 +534,8 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
              return mp.getDuration();
          }catch (IOException e){
              e.printStackTrace();
+         }finally {
+             mp.release();
          }
         return 0;
     }
@@ -559,6 +569,8 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
 
        final InputStream inputStream = new FileInputStream(srcFile);
        ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+       // Both streams are closed on every path, an exception included.
+       try {
 
        // totalBytes is what available() reports for the zip file. Progress is bytes written over
        // that figure times 100, so 500 KB written of 1000 KB reports 50.
@@ -588,17 +600,17 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
                            entry = zipInputStream.getNextEntry();
                            continue;
                        }
-                       FileOutputStream fileOutputStream = new FileOutputStream(file);
-                       // read returns only the current entry's bytes and gives -1 at that entry's
-                       // end.
-                       while ((byteCount = zipInputStream.read(buffer)) >  0){
-                           totalRead += byteCount;
-                           fileOutputStream.write(buffer,0,byteCount);
+                       try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                           // read returns only the current entry's bytes and gives -1 at that
+                           // entry's end.
+                           while ((byteCount = zipInputStream.read(buffer)) >  0){
+                               totalRead += byteCount;
+                               fileOutputStream.write(buffer,0,byteCount);
 
-                           if(iZipCallback!=null)
-                           iZipCallback.unZipProgress((float) totalRead/(float)totalBytes * 100);
+                               if(iZipCallback!=null)
+                               iZipCallback.unZipProgress((float) totalRead/(float)totalBytes * 100);
+                           }
                        }
-                       fileOutputStream.close();
                    }
                }
            entry = zipInputStream.getNextEntry();
@@ -607,7 +619,9 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
            // This runs only when every entry was read without an exception.
            iZipCallback.loadEnd();
        }
-       zipInputStream.close();
+       } finally {
+           zipInputStream.close();
+       }
    }
 
    // 跳过会解压到目标目录之外的条目
@@ -637,6 +651,7 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
         }
         final InputStream inputStream = context.getAssets().open(assetName) ;
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
+        try {
 
         long  totalBytes = inputStream.available();
         long  totalRead = 0;
@@ -660,15 +675,15 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
                         entry = zipInputStream.getNextEntry();
                         continue;
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    while ((byteCount = zipInputStream.read(buffer)) >  0){
-                        totalRead += byteCount;
-                        fileOutputStream.write(buffer,0,byteCount);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        while ((byteCount = zipInputStream.read(buffer)) >  0){
+                            totalRead += byteCount;
+                            fileOutputStream.write(buffer,0,byteCount);
 
-                        if(iZipCallback!=null)
-                            iZipCallback.unZipProgress((float) totalRead/(float)totalBytes * 100);
+                            if(iZipCallback!=null)
+                                iZipCallback.unZipProgress((float) totalRead/(float)totalBytes * 100);
+                        }
                     }
-                    fileOutputStream.close();
                 }
             }
             entry = zipInputStream.getNextEntry();
@@ -676,8 +691,9 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
         if(iZipCallback!=null){
             iZipCallback.loadEnd();
         }
-
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 
     /**
@@ -703,15 +719,21 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
      */
     public static   Bitmap  getVideoBitmapByTime(String path,long timeOut){
         MediaMetadataRetriever media = new MediaMetadataRetriever();
+        try {
+            //视频本地路径
 
-        //视频本地路径
+            media.setDataSource(path);
 
-        media.setDataSource(path);
+            //取出指定时间的某一帧,单位微秒
 
-        //取出指定时间的某一帧,单位微秒
-
-        return media.getFrameAtTime(timeOut, MediaMetadataRetriever.OPTION_CLOSEST);
-
+            return media.getFrameAtTime(timeOut, MediaMetadataRetriever.OPTION_CLOSEST);
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 

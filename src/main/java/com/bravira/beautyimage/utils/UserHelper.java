@@ -143,7 +143,7 @@ public class UserHelper implements Runnable {
 
     public void setDeviceToken(String deviceToken) {
         this.deviceToken = deviceToken;
-        JFTBaseApplication.instance.getDataCacheManager().insertString("token",deviceToken);
+        JFTBaseApplication.instance.getDataCacheManager().insertString("deviceToken",deviceToken);
     }
 
     public boolean isFirstInstall() {
