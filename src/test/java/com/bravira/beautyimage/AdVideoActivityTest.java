@@ -1,11 +1,13 @@
 package com.bravira.beautyimage;
 
 import com.bravira.beautyimage.activity.AdVideoActivity;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,5 +56,16 @@ public class AdVideoActivityTest extends AppTest {
         assertEquals(100, user.getLeftSetToBiZhiTimes());
         assertFalse(Screen.waitFor(() -> user.getLeftTimes().get() != -1, 1000));
         assertEquals(before, server.leftTimes(null));
+    }
+
+    @Test
+    public void aVideoThatFailsToLoadShowsTheMessageGrantsNothingAndCloses() {
+        TTAdNative.failRewardVideo = true;
+        AdVideoActivity video = play(AdVideoActivity.FROM_DOWN_LOAD, true);
+
+        assertTrue(Screen.waitFor(video::isFinishing, 5000));
+        assertEquals("暂无广告", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, user.getLeftSaveToCameraTimes());
+        assertEquals(-1, user.getLeftTimes().get());
     }
 }

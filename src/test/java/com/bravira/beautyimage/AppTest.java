@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.bravira.beautyimage.base.JFTBaseApplication;
 import com.bravira.beautyimage.utils.UserHelper;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -37,6 +38,7 @@ public abstract class AppTest {
         StubServer.enableAds = false;
         StubServer.versionCode = 1;
         StubServer.failZips = false;
+        TTAdNative.failRewardVideo = false;
         // the Application loads the stored user state on a thread of its own
         Thread.sleep(200);
         user = JFTBaseApplication.instance.getUserHelper();

@@ -49,12 +49,16 @@ public class BeautyImageFragmentTest extends AppTest {
         return h.itemView;
     }
 
-    /** Row 0 on screen, laid out now (no looper turn, so no download callback runs). */
+    /** Row 0 (or i) on screen, laid out now (no looper turn, so no download callback runs). */
     private static View first(RecyclerView rv) {
+        return first(rv, 0);
+    }
+
+    private static View first(RecyclerView rv, int i) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(rv.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(rv.getHeight(), View.MeasureSpec.EXACTLY));
         rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
-        return rv.findViewHolderForAdapterPosition(0).itemView;
+        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static String text(View row, int id) {
@@ -67,8 +71,15 @@ public class BeautyImageFragmentTest extends AppTest {
         assertEquals("" + server.starNum(1101), text(first(rv), R.id.tv_like));
         assertEquals("" + server.lookNum(1101), text(first(rv), R.id.tv_look));
 
-        rv.smoothScrollToPosition(9);
+        // the list stops at its end twice before page 2 arrives: page 2 comes once
+        rv.scrollToPosition(9);
+        first(rv, 9);
+        for (int i = 0; i < 2; i++) {
+            rv.smoothScrollBy(0, 1);
+            rv.stopScroll();
+        }
         assertTrue(Screen.waitFor(() -> rv.getAdapter().getItemCount() == 12, 5000));
+        assertFalse(Screen.waitFor(() -> rv.getAdapter().getItemCount() > 12, 1000));
 
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) rv.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -122,7 +133,9 @@ public class BeautyImageFragmentTest extends AppTest {
         RecyclerView rv = openList(10);
         Screen.waitFor(() -> user.getLeftTimes().get() == left, 5000);
 
+        // the image, then the download button before the size is known: one download
         first(rv).findViewById(R.id.img).performClick();
+        first(rv).findViewById(R.id.ll_download).performClick();
         View row = first(rv);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_loading).getVisibility());
         assertEquals("" + (looks + 1), text(row, R.id.tv_look));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.base.basemodule.utils.DataCacheManager;
+import com.bravira.beautyimage.activity.set.SetMoreActivity;
 import com.bravira.beautyimage.adapter.FragmentAdapter;
 import com.bravira.beautyimage.base.JFTBaseApplication;
 import com.google.gson.JsonObject;
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -114,6 +117,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
+        main.startActivity(SetMoreActivity.createIntent(main), true);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
@@ -127,5 +131,9 @@ public class MainActivityTest extends AppTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
         assertThrows(IllegalStateException.class, () -> cache().getString("isAgree"));
+        // the finished activities are not kept
+        Field closing = JFTBaseApplication.class.getDeclaredField("needCloseActivity");
+        closing.setAccessible(true);
+        assertEquals(Collections.emptyList(), closing.get(JFTBaseApplication.instance));
     }
 }

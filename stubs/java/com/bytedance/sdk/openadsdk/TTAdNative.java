@@ -9,6 +9,8 @@ import java.util.List;
 
 public class TTAdNative {
     private final Context context;
+    /** Set by a test: rewarded videos fail to load, as with no network or no fill. */
+    public static volatile boolean failRewardVideo = false;
 
     TTAdNative(Context context) {
         this.context = context;
@@ -57,6 +59,10 @@ public class TTAdNative {
         TTAdSdk.post(new Runnable() {
             @Override
             public void run() {
+                if (failRewardVideo) {
+                    listener.onError(20001, "暂无广告");
+                    return;
+                }
                 listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot.getRewardAmount(), adSlot.getRewardName()));
                 listener.onRewardVideoCached();
             }

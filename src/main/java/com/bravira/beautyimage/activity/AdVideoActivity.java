@@ -66,8 +66,10 @@ public class AdVideoActivity extends JFTBaseActivity {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int i, String s) {
-                // A load error only shows the SDK message and grants no quota.
+                // A load error only shows the SDK message, grants no quota and closes the screen,
+                // since back is ignored here.
                 showToast(s);
+                finish();
             }
 
             @Override
@@ -95,8 +97,8 @@ public class AdVideoActivity extends JFTBaseActivity {
 
                     @Override
                     public void onAdClose() {
-                        // Back presses are ignored, so in this class closing the ad is the only
-                        // path that finishes the activity.
+                        // Back presses are ignored, so closing the ad or a load error is what
+                        // finishes the activity.
                         finish();
                     }
 

@@ -220,6 +220,8 @@ public class BigView2Activity extends JFTBaseActivity {
             userHelper.setLeftSetToBiZhiTimes(userHelper.getLeftSetToBiZhiTimes() - 1);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("设置壁纸失败");
+            return;
         }
 
         //埋点

@@ -196,7 +196,7 @@ public class BigViewActivity extends JFTBaseActivity {
     }
     /**
      * Sets the current crop view's bitmap as the wallpaper. The quota drops only if setBitmap does
-     * not throw. An IOException is only printed, and the event is logged either way.
+     * not throw. An IOException shows a failure toast, and then no event is logged.
      */
     private void saveBiZhi()
     {
@@ -214,6 +214,8 @@ public class BigViewActivity extends JFTBaseActivity {
             userHelper.setLeftSetToBiZhiTimes(userHelper.getLeftSetToBiZhiTimes()-1);
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("设置壁纸失败");
+            return;
         }
         UserHelper.getInstance().getEventClickModel().eventLevel="3";
         UserHelper.getInstance().getEventClickModel().eventName="设置壁纸";

@@ -49,7 +49,7 @@ public class BeautyImageListAdapter extends BaseQuickAdapter<WolfIndexList.WolfI
         // One full turn around the view's own centre (0.5 of its width and height) every 500 ms.
         Animation mAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        mAnimation.setRepeatMode(Animation.INFINITE);
+        mAnimation.setRepeatMode(Animation.RESTART);
         mAnimation.setRepeatCount(Animation.INFINITE);//无限循环
         mAnimation.setDuration(500);
         return mAnimation;

@@ -3,7 +3,6 @@ package com.bravira.beautyimage.base;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -235,7 +234,7 @@ public class JFTBaseActivity extends SimpleTitleBaseActivity {
             }
         } else {
             if (view.getId() == 0) {
-                lastClickTime = SystemClock.elapsedRealtime();
+                lastClickTime = Calendar.getInstance().getTimeInMillis();
                 view.setId(oldId);
             }
         }

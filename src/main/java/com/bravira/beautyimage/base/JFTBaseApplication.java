@@ -20,7 +20,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class JFTBaseApplication extends Application {
@@ -149,8 +148,8 @@ public class JFTBaseApplication extends Application {
 
     public void closeAllForwordActivities() {
         try {
-            // Finishes every registered activity. Afterwards only null entries are removed, so
-            // finished activities stay in the list.
+            // Finishes every registered activity. Afterwards the list is emptied, so finished
+            // activities are not kept.
             if (needCloseActivity != null) {
                 for (Activity activity : needCloseActivity) {
                     if (activity != null) {
@@ -162,7 +161,7 @@ public class JFTBaseApplication extends Application {
             e.printStackTrace();
         } finally {
             if (needCloseActivity != null) {
-                needCloseActivity.removeAll(Collections.singleton(null));
+                needCloseActivity.clear();
             }
         }
     }

@@ -2,7 +2,6 @@ package com.bravira.beautyimage.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -157,7 +156,7 @@ public class JFTBaseFragment extends SimpleTitleBaseFragment {
             }
         } else {
             if (view.getId() == 0) {
-                lastClickTime = SystemClock.elapsedRealtime();
+                lastClickTime = Calendar.getInstance().getTimeInMillis();
                 view.setId(oldId);
             }
         }

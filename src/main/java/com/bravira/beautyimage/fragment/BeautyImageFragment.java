@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.VolleyError;
 import com.base.basemodule.baseadapter.RecyclerAdapter;
 import com.base.basemodule.baseadapter.RecyclerAdapterHelper;
 import com.base.basemodule.module.BaseBean;
@@ -51,6 +52,7 @@ import com.bravira.beautyimage.utils.MediaHelper;
 import com.bravira.beautyimage.utils.UserHelper;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -214,8 +216,8 @@ public class BeautyImageFragment extends JFTBaseFragment {
     /**
      * Only the click that finds this true passes toSkip = true. That click opens the viewer once
      * unpacking ends, and gives the flag back when its tap ends: in loadEnd(), or when the set is
-     * already on disk, no downloads are left, the download fails or unpacking fails. Other taps
-     * made in between only get a toast.
+     * already on disk or still downloading, no downloads are left, the download fails or unpacking
+     * fails. Other taps made in between only get a toast.
      */
     private boolean firstToSkip = true;
 
@@ -312,7 +314,8 @@ public class BeautyImageFragment extends JFTBaseFragment {
                         container.setVisibility(View.VISIBLE);
                         bindAdData(container, item.mAd);
 
-                        if (container != null) {
+                        // A placeholder that no ad filled stays an empty container.
+                        if (container != null && item.mAd != null) {
                             View iv = item.mAd.getExpressAdView();
                             container.removeAllViews();
 
@@ -348,9 +351,11 @@ public class BeautyImageFragment extends JFTBaseFragment {
                 }
             }
 
-            private void bindDownloadListener(final FrameLayout container, TTNativeExpressAd ad) {
+            private void bindDownloadListener(FrameLayout container, TTNativeExpressAd ad) {
                 // mHasShowDownloadActive is kept per listener, so each ad creative tracks its own
-                // first active callback.
+                // first active callback. The listener holds its container weakly, so the map's weak
+                // key can still be collected.
+                final WeakReference<FrameLayout> containerRef = new WeakReference<>(container);
                 TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
                     private boolean mHasShowDownloadActive = false;
 
@@ -407,7 +412,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                     private boolean isValid() {
                         // A recycled container gets a new listener for its new ad. Callbacks from
                         // the ad it showed before then fail this check and are ignored.
-                        return mTTAppDownloadListenerMap.get(container) == this;
+                        return mTTAppDownloadListenerMap.get(containerRef.get()) == this;
                     }
                 };
                 ad.setDownloadListener(downloadListener);
@@ -432,7 +437,8 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
 
                 // More is loaded only when scrolling stops with the last row visible. The page
-                // number advances only when a response arrives in bindData().
+                // number advances only when a response arrives in bindData(), so loadMore() asks
+                // for no page while one is on its way.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (lastVisibleItem == (totalItemCount - 1) && visibleItemCount > 0) {
                         loadMore();
@@ -453,7 +459,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                 Animation.RELATIVE_TO_SELF, 0.5f, //以自身的一半的位置为旋转中心
                 Animation.RELATIVE_TO_SELF, 0.5f);
 
-        mRotateAnim.setRepeatMode(Animation.INFINITE);
+        mRotateAnim.setRepeatMode(Animation.RESTART);
         mRotateAnim.setRepeatCount(Animation.INFINITE);
         mRotateAnim.setDuration(500);
         return mRotateAnim;
@@ -481,9 +487,32 @@ public class BeautyImageFragment extends JFTBaseFragment {
         request();
     }
 
+    /**
+     * Set while a next page is on its way; a list answer or a failed request clears it.
+     */
+    private boolean isLoadingMore = false;
+
     private void loadMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         request();
 
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        if (response instanceof WolfIndexList) {
+            isLoadingMore = false;
+        }
+        super.onResponse(response);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        isLoadingMore = false;
+        super.onErrorResponse(volleyError);
     }
 
     @Override
@@ -569,6 +598,12 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
 
     private void mojitoSkip(final View v, final WolfIndexList.WolfItem item, final boolean toSkip) {
+
+        // A set whose download is still running is not downloaded again; the tap ends here.
+        if (item.isDownLoading) {
+            firstToSkip |= toSkip;
+            return;
+        }
 
         final String imgUrl = item.zip;
 
