@@ -481,8 +481,9 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
 
         List<FileInfo> listAudios = new ArrayList<>();
         for (String postfix: audioPostfixs) {
-            if(getLocalFileInfos(audioOutPutRootPath,postfix)!=null)
-            listAudios.addAll(getLocalFileInfos(audioOutPutRootPath,postfix));
+            List<FileInfo> found = getLocalFileInfos(audioOutPutRootPath,postfix);
+            if(found!=null)
+            listAudios.addAll(found);
 
         }
         return  listAudios;
@@ -491,8 +492,9 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
     public List<FileInfo> getVideoFileInfos(){
         List<FileInfo> listVideos = new ArrayList<>();
         for (String postfix: videoPostfixs) {
-            if(getLocalFileInfos(videoOutPutRootPath,postfix)!=null)
-            listVideos .addAll(getLocalFileInfos(videoOutPutRootPath,postfix));
+            List<FileInfo> found = getLocalFileInfos(videoOutPutRootPath,postfix);
+            if(found!=null)
+            listVideos.addAll(found);
         }
         return  listVideos;
     }
@@ -500,8 +502,9 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
     public List<FileInfo> getImageFileInfos(){
         List<FileInfo> listImages = new ArrayList<>();
         for (String postfix: imgPostfixs ) {
-            if(getLocalFileInfos(imgOutPutRootPath,postfix)!=null)
-            listImages.addAll(getLocalFileInfos(imgOutPutRootPath,postfix));
+            List<FileInfo> found = getLocalFileInfos(imgOutPutRootPath,postfix);
+            if(found!=null)
+            listImages.addAll(found);
         }
         return  listImages;
     }
