@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: the rewarded video refills the quotas, and for downloads the server's count. */
+/** The rewarded video refills the quotas, and for downloads the server's count. */
 public class AdVideoActivityTest extends AppTest {
 
     /** Starts the video screen with both quotas used up and no download count known, and presses back before it plays. */

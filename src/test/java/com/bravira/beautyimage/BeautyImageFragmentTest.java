@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 (image list), 5 (like), 6 (open a set) on the home's first page, 风景 (first set 1101). */
+/** The image list, like and opening a set, on the home's first page, 风景 (first set 1101). */
 public class BeautyImageFragmentTest extends AppTest {
 
     private MainActivity main;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the image list adapter binds counts and a spinner on the rows being downloaded. */
+/** The image list adapter binds counts and a spinner on the rows being downloaded. */
 public class BeautyImageListAdapterTest extends AppTest {
 
     @Test

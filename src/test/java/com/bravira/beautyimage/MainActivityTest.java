@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (home), 3 (more button) and 13 (exit). */
+/** The home screen, its more button and the exit. */
 public class MainActivityTest extends AppTest {
 
     private static DataCacheManager cache() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the jobs rest on: server messages, unzip, kept user state, loading dialog, text and time helpers. */
+/** The rules the screens rest on: server messages, unzip, kept user state, loading dialog, text and time helpers. */
 public class RulesTest extends AppTest {
 
     @Rule

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10, 11, 12 and 14: settings, feedback, web screen, server answers. */
+/** Settings, feedback, web screen, server answers. */
 public class ScreensTest extends AppTest {
 
     private void assertOpensWeb(SetMoreActivity set, int row, int url, int title) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: launch and consent. */
+/** Launch and consent. */
 public class SplashActivityTest extends AppTest {
 
     private Dialog privacyDialog(SplashActivity splash) {

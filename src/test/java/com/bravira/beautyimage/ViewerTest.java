@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: the viewers over a set's image files, and their daily save and wallpaper quotas. */
+/** The viewers over a set's image files, and their daily save and wallpaper quotas. */
 public class ViewerTest extends AppTest {
 
     /** Set by the home screen, which here does not come before the viewer. */
