@@ -478,7 +478,7 @@ public class BigViewActivity extends JFTBaseActivity {
                 UserHelper.getInstance().getEventClickModel().eventName="看视频广告";
                 MaiDianEventUtils.iconClickEvent(BigViewActivity.this);
                 // The counters are not changed in this screen when the video is opened.
-                startActivity(AdVideoActivity.createIntent(BigViewActivity.this,10));
+                startActivity(AdVideoActivity.createIntent(BigViewActivity.this,AdVideoActivity.FROM_SAVE_PIC));
             }
         });
         dialog.show();

@@ -113,7 +113,7 @@ public class JFTBaseActivity extends SimpleTitleBaseActivity {
             return;
         }
         try{
-            if("1000".equals(baseBean.code)){
+            if(NetConstant.HTTP_SUCCESS.equals(baseBean.code)){
                 if(!TextUtils.isEmpty(baseBean.userToken) && !userHelper.getUserToken().equals(baseBean.userToken)){
                     userHelper.setUserToken(baseBean.userToken);
                 }
@@ -152,7 +152,7 @@ public class JFTBaseActivity extends SimpleTitleBaseActivity {
      */
     public void handleFailedResponse(BaseBean baseBean) {
         LoadingHelper.getInstance().cancelLoading();
-        if ("5020".equals(baseBean.code) || "11301".equals(baseBean.code)) {
+        if (NetConstant.HTTP_NEED_LOGIN.equals(baseBean.code) || "11301".equals(baseBean.code)) {
             showToast("需要重新登录");
             userHelper.setUserToken("");
         }else{
@@ -385,7 +385,7 @@ public class JFTBaseActivity extends SimpleTitleBaseActivity {
     @Override
     public Dialog showLoading() {
         // Dismissing the dialog goes through cancelLoading, which clears the field.
-        dialog = JFTUtils.customDialog(this, 3, false,"", "", "", "", new JFTUtils.OnItemClickInterfaceListener() {
+        dialog = JFTUtils.customDialog(this, JFTUtils.TYPE_LOADING, false,"", "", "", "", new JFTUtils.OnItemClickInterfaceListener() {
 
 
             @Override

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.base.basemodule.activity.SimpleTitleBaseFragment;
 import com.base.basemodule.module.BaseBean;
 import com.base.basetoolutilsmodule.measureutils.ConversionUtils;
+import com.bravira.beautyimage.network.NetConstant;
 import com.bravira.beautyimage.network.NetDataManager;
 import com.bravira.beautyimage.utils.LoadingHelper;
 import com.bravira.beautyimage.utils.UserHelper;
@@ -78,7 +79,7 @@ public class JFTBaseFragment extends SimpleTitleBaseFragment {
         }
         try {
             // Code "1000" means success. Exceptions from either hook are printed and not rethrown.
-            if ("1000".equals(baseBean.code)) {
+            if (NetConstant.HTTP_SUCCESS.equals(baseBean.code)) {
                 bindData(baseBean);
             } else {
                 handleFailedResponse(baseBean);

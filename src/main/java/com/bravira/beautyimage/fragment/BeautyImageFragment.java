@@ -940,7 +940,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                     MaiDianEventUtils.iconClickEvent(getContext());
 
 
-                    startActivity(AdVideoActivity.createIntent(getContext(), 11));
+                    startActivity(AdVideoActivity.createIntent(getContext(), AdVideoActivity.FROM_DOWN_LOAD));
 
                 }
             });

@@ -3,6 +3,7 @@ package com.bravira.beautyimage.network;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.android.volley.Request;
 import com.base.networkmodule.config.BaseDefaultConfig;
 import com.base.networkmodule.iimp.IRequest;
 import com.bravira.beautyimage.base.JFTBaseApplication;
@@ -31,7 +32,7 @@ public class NetDataManager {
     public void wolfIndex(String isWolf,BaseDefaultConfig defaultConfig){
         Map<String, Object> params = new HashMap<>();
         params.put("isWolf", isWolf);
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_INDEX), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_INDEX), NetUtils.getParams(params),
                 WolfIndex.class, defaultConfig);
     }
 
@@ -44,7 +45,7 @@ public class NetDataManager {
         params.put("categoryId", categoryId);
         params.put("page", page);
         params.put("isWolf", isWolf);
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_INDEX_LIST), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_INDEX_LIST), NetUtils.getParams(params),
                 WolfIndexList.class, defaultConfig);
     }
 
@@ -56,7 +57,7 @@ public class NetDataManager {
         Map<String, Object> params = new HashMap<>();
         params.put("deviceId", getAndroidID());
         params.put("deviceOs", Build.MODEL);
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_USER_INFO), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_USER_INFO), NetUtils.getParams(params),
                 UserInfo.class, defaultConfig);
     }
 
@@ -68,7 +69,7 @@ public class NetDataManager {
         params.put("channel", "xiaomi");
         // Needs JFTBaseApplication.instance to be set.
         params.put("versionCode", JFTUtils.getVersionCode(JFTBaseApplication.instance));
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_CHECK_VERSION), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_CHECK_VERSION), NetUtils.getParams(params),
                 CheckVersionBean.class, defaultConfig);
     }
 
@@ -82,7 +83,7 @@ public class NetDataManager {
         params.put("channel", "xiaomi");
         params.put("like", like);
         params.put("wolfImgId", wolfImgId);
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_LIKE), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_LIKE), NetUtils.getParams(params),
                 UserInfo.class, defaultConfig);
     }
 
@@ -93,7 +94,7 @@ public class NetDataManager {
         params.put("channel", "xiaomi");
         params.put("watch", watch);
         params.put("wolfImgId", wolfImgId);
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_WATCH), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_WATCH), NetUtils.getParams(params),
                 UserInfo.class, defaultConfig);
     }
 
@@ -104,7 +105,7 @@ public class NetDataManager {
         params.put("isDownloadSuccess", isDownloadSuccess);
         params.put("showVideo", showVideo);
         params.put("clickBanner", clickBanner);
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_UPDATE_USER_INFO), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_UPDATE_USER_INFO), NetUtils.getParams(params),
                 UserInfo.class, defaultConfig);
     }
 
@@ -115,7 +116,7 @@ public class NetDataManager {
         Map<String, Object> params = new HashMap<>();
         params.put("content", content);
         params.put("userId", userId);
-        iRequest.requestData(1, NetUtils.getURL(NetApiName.URL_WOLF_FEEDBACK), NetUtils.getParams(params),
+        iRequest.requestData(Request.Method.POST, NetUtils.getURL(NetApiName.URL_WOLF_FEEDBACK), NetUtils.getParams(params),
                 FeedbackModel.class, defaultConfig);
     }
 

@@ -329,7 +329,7 @@ public List<FileInfo>  getLocalFileInfos(String localFilePath,String prefix){
                 fileInfo.name= documentContent;
                 fileInfo.path= filePath;
                 fileInfo.timeUs= getFileTimeUs(filePath);
-                fileInfo.size= FileSizeUtil.getFileOrFilesSize(filePath ,2);
+                fileInfo.size= FileSizeUtil.getFileOrFilesSize(filePath ,FileSizeUtil.SIZETYPE_KB);
                 listFiles.add(fileInfo);
             }
             else if (item.isDirectory()){
@@ -457,7 +457,7 @@ public List<TransitionInfo>  getLocalTransitionFileInfos(String localFilePath){
                     fileInfo.name= documentContent;
                     fileInfo.path= filePath;
                     fileInfo.timeUs= getFileTimeUs(filePath);
-                    fileInfo.size= FileSizeUtil.getFileOrFilesSize(filePath ,2);
+                    fileInfo.size= FileSizeUtil.getFileOrFilesSize(filePath ,FileSizeUtil.SIZETYPE_KB);
                     listFiles.add(fileInfo);
                 }
                 else if (item.isDirectory()){
