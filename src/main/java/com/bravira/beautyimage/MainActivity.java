@@ -57,8 +57,7 @@ public class MainActivity extends JFTBaseActivity {
     private String[] mTitles;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        return intent;
+        return new Intent(context, MainActivity.class);
     }
 
     @Override
@@ -122,10 +121,6 @@ public class MainActivity extends JFTBaseActivity {
             mViewPager.addOnPageChangeListener(pageChangeListener);
         } else if (bean instanceof UserInfo) {
             UserInfo userInfo = (UserInfo) bean;
-            if (userInfo != null) {
-                UserInfo.Data data = userInfo.data;
-            }
-
             // The id is stored as text; leftTimes overwrites the held count.
             userHelper.setUserId(userInfo.data.id + "");
             userHelper.getLeftTimes().set(userInfo.data.leftTimes);

@@ -78,7 +78,7 @@ public class BigView2Activity extends JFTBaseActivity {
         setTitleColorValueBg(ContextCompat.getColor(this, R.color.ucrop_color_crop_background));
         showRightTV("保存到相册").setTextColor(ContextCompat.getColor(this, R.color.color_white));
         showLeftIV(R.drawable.white_white_icon_true);
-        mViewPager = (ViewPager) findViewById(R.id.view_pager);
+        mViewPager = findViewById(R.id.view_pager);
 
         // Daily reset: "preTime" holds the day of the last reset as yyyy-MM-dd. On first run or on
         // a new day both quotas are set to 5 with ads enabled, or 100 without. On the same day
@@ -117,7 +117,7 @@ public class BigView2Activity extends JFTBaseActivity {
             }
         });
 
-        tvBiZhi = (TextView) findViewById(R.id.tv_bizi);
+        tvBiZhi = findViewById(R.id.tv_bizi);
         tvBiZhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class BigView2Activity extends JFTBaseActivity {
         setTitleStr((position + 1) + " / " + data.size())
                 .setTextColor(ContextCompat.getColor(this, R.color.color_white));
 
-        mRecyclerBottom = (RecyclerView) findViewById(R.id.recycle_bottom);
+        mRecyclerBottom = findViewById(R.id.recycle_bottom);
 
         mViewPager.setBackgroundColor(ContextCompat.getColor(this, R.color.ucrop_color_crop_background));
 

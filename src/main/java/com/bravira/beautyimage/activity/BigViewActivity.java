@@ -138,8 +138,7 @@ public class BigViewActivity extends JFTBaseActivity {
         mScreenWidth = DensityUtil.getScreenWidth(this);
         // Cleared so that running this again does not append duplicate entries.
         data.clear();
-        Intent mIntent  = getIntent();
-        ArrayList<String> pics  = mIntent.getStringArrayListExtra("pics");
+        ArrayList<String> pics  = getIntent().getStringArrayListExtra("pics");
 
         for(int i=0;i<pics.size();i++) {
             BigImgModel mBigImgModel = new BigImgModel();
@@ -181,8 +180,7 @@ public class BigViewActivity extends JFTBaseActivity {
         Bitmap bitmap = mGestureCropImageView.getViewBitmap();
         // The gallery file is named from the source path of the current image.
         String fileId = FileUtil.getFileNameFromUrl(data.get(position).originalStr);
-        boolean res   = FileUtil.saveBitmap(BigViewActivity.this,bitmap, fileId);
-        if(res)
+        if(FileUtil.saveBitmap(BigViewActivity.this,bitmap, fileId))
         {
             showToast("已保存到相册");
             userHelper.setLeftSaveToCameraTimes(userHelper.getLeftSaveToCameraTimes()-1);

@@ -16,7 +16,6 @@ import com.base.basemodule.activity.SimpleTitleBaseActivity;
 import com.base.basemodule.module.BaseBean;
 import com.base.basetoolutilsmodule.measureutils.ConversionUtils;
 import com.base.networkmodule.iimp.IResponse;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bravira.beautyimage.ad.config.TTAdManagerHolder;
 import com.bravira.beautyimage.network.NetConstant;
@@ -419,9 +418,8 @@ public class JFTBaseActivity extends SimpleTitleBaseActivity {
     protected void initTTAd(){
         // Requests permissions through the holder before creating the ad native. The ad native
         // uses the application context.
-        TTAdManager manager = TTAdManagerHolder.get();
         TTAdManagerHolder.get().requestPermissionIfNecessary(JFTBaseActivity.this);
-        mTTAdNative = manager.createAdNative(getApplicationContext());
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(getApplicationContext());
     }
 
 }

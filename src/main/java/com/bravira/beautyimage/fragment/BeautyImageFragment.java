@@ -889,9 +889,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
                 for (int i = 0; i < files.length; i++) {
 
-                    File filee = files[i];
-
-                    book.add(filee.getAbsolutePath());
+                    book.add(files[i].getAbsolutePath());
                 }
 
                 skipToBigView(book);
@@ -923,8 +921,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
             //下载完，弹出广告弹窗
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("温馨提示");
-            String msg = "抱歉您的免费次数已用完，您可观看激励视频提高下载次数";
-            builder.setMessage(msg);
+            builder.setMessage("抱歉您的免费次数已用完，您可观看激励视频提高下载次数");
 
             builder.setNegativeButton("取消", null);
             builder.setPositiveButton("观看", new DialogInterface.OnClickListener() {
@@ -950,8 +947,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
             //下载完，弹出广告弹窗
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle("温馨提示");
-            String msg = "抱歉您的免费次数已用完，您可观看广告提高下载次数";
-            builder.setMessage(msg);
+            builder.setMessage("抱歉您的免费次数已用完，您可观看广告提高下载次数");
 
             builder.setPositiveButton("知道了", null);
 

@@ -125,8 +125,7 @@ public class NetDataManager {
      * must be set before any request that calls this, or it throws NullPointerException.
      */
     private static String getAndroidID() {
-        String androidID = Settings.System.getString(JFTBaseApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidID;
+        return Settings.System.getString(JFTBaseApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 }

@@ -12,7 +12,7 @@ public class FileSizeUtil {
      * Size of a file, or of everything in a folder, in the unit sizeType names (SIZETYPE_*).
      */
     public static double getFileOrFilesSize(String filePath, int sizeType) {
-        return (double) getSize(new File(filePath)) / Math.pow(1024, sizeType - 1);
+        return getSize(new File(filePath)) / Math.pow(1024, sizeType - 1);
     }
 
     private static long getSize(File file) {

@@ -269,8 +269,7 @@ public class JFTUtils  {
         // Zero always returns "0.00", whatever decimalPlace is. For example, (3.14159, 2) gives
         // "3.14".
         if (doubleNum != 0) {
-            String str = String.format("%." + decimalPlace + "f", doubleNum);
-            return str;
+            return String.format("%." + decimalPlace + "f", doubleNum);
         }
         return "0.00";
     }
@@ -397,14 +396,12 @@ public class JFTUtils  {
     */
     public static String stampToDate(String s) {
         if(TextUtils.isEmpty(s)) return "";
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Input here is epoch milliseconds, unlike getLocalTimeSecond. Non-numeric text throws
         // NumberFormatException.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /*
@@ -412,12 +409,10 @@ public class JFTUtils  {
     */
     public static String stampToDate2(String s) {
         if(TextUtils.isEmpty(s)) return "";
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -559,8 +554,7 @@ public class JFTUtils  {
     public static String getCurrentTimeMillis() {
         // Returns epoch seconds, not milliseconds, as a decimal string. The chat and post time
         // helpers compare against it in seconds.
-        long time = System.currentTimeMillis() / (long) 1000;
-        return time + "";
+        return System.currentTimeMillis() / 1000 + "";
     }
 
 
@@ -581,8 +575,7 @@ public class JFTUtils  {
         // 19-character "yyyy-MM-dd HH:mm:ss" in the default time zone, which callers slice by
         // index.
         long time = Long.parseLong(times);
-        String d = simpleDateFormat.format(new Date(time * 1000));
-        return d;
+        return simpleDateFormat.format(new Date(time * 1000));
     }
 
 
@@ -705,8 +698,8 @@ public class JFTUtils  {
                 dialog = new Dialog(context, R.style.NormalDialogStyle);
             }
             View normalDialog = View.inflate(context, R.layout.verification_dialog_normal, null);
-            RelativeLayout relativeLoading = (RelativeLayout) normalDialog.findViewById(R.id.relativeLoading);
-            TextView content = (TextView) normalDialog.findViewById(R.id.tv_content);
+            RelativeLayout relativeLoading = normalDialog.findViewById(R.id.relativeLoading);
+            TextView content = normalDialog.findViewById(R.id.tv_content);
             content.setText(code);
             if (type == TYPE_LOADING) {
                 // Only loading dialogs report dismissal to the listener. LoadingHelper uses this
@@ -742,8 +735,8 @@ public class JFTUtils  {
                 lp.height = (int) (DensityUtil.getScreenWidth(context) * 0.34f);
                 lp.gravity = Gravity.CENTER;
                 LinearLayout.LayoutParams vp = (LinearLayout.LayoutParams) relativeLoading.getLayoutParams();
-                vp.width = (int) lp.width;
-                vp.height = (int) lp.height;
+                vp.width = lp.width;
+                vp.height = lp.height;
                 relativeLoading.setLayoutParams(vp);
                 dialogWindow.setAttributes(lp);
 
@@ -941,8 +934,7 @@ public class JFTUtils  {
      */
     public static boolean canLookAdVideo(long time) {
         // time is epoch seconds, and the result is true once 180 s (3 minutes) have passed.
-        boolean isOK = (System.currentTimeMillis() / 1000 - time) >= 180;
-        return isOK;
+        return (System.currentTimeMillis() / 1000 - time) >= 180;
     }
 
     public static void skipToLogin(Context context) {

@@ -72,10 +72,10 @@ public class UpdateDialogFragment extends DialogFragment {
     }
 
     private void initView(View view) {
-        tvDesc = (TextView) view.findViewById(R.id.tv_update_dsc);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvIgnore = (TextView) view.findViewById(R.id.tv_ignore);
-        tvUpdate = (TextView) view.findViewById(R.id.tv_update);
+        tvDesc = view.findViewById(R.id.tv_update_dsc);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvIgnore = view.findViewById(R.id.tv_ignore);
+        tvUpdate = view.findViewById(R.id.tv_update);
 
         tvIgnore.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,8 +24,7 @@ public class FeedbackActivity extends JFTBaseActivity implements View.OnClickLis
     private Button mBtSubmit;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FeedbackActivity.class);
-        return intent;
+        return new Intent(context, FeedbackActivity.class);
     }
 
     @Override

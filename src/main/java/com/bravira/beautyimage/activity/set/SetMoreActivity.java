@@ -20,8 +20,7 @@ public class SetMoreActivity extends JFTBaseActivity implements View.OnClickList
     private TextView mTvAboutUs, mTvSuggestionFeedback, mTvServiceAgreement, mTvPrivacyPolicy;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SetMoreActivity.class);
-        return intent;
+        return new Intent(context, SetMoreActivity.class);
     }
 
     @Override
