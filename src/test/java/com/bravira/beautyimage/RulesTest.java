@@ -138,7 +138,7 @@ public class RulesTest extends AppTest {
         assertEquals("-1,234.50", JFTUtils.formatNumberWithCommaSplit(-1234.5));
         assertEquals("0.001", JFTUtils.formatNumberWithCommaSplit(0.001));
 
-        long now = Long.parseLong(JFTUtils.getCurrentTimeMillis());
+        long now = Long.parseLong(JFTUtils.getCurrentTimeSeconds());
         assertEquals("刚刚", JFTUtils.getPostTime(String.valueOf(now - 10)));
         assertEquals("2分钟前", JFTUtils.getPostTime(String.valueOf(now - 150)));
         assertEquals("2小时前", JFTUtils.getPostTime(String.valueOf(now - 7300)));

@@ -210,7 +210,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
     private List<WolfIndexList.WolfItem> totalList;
 
-    private WolfDownloader downloaderConfig;
+    private WolfDownloader downloader;
 
 
     /**
@@ -263,9 +263,9 @@ public class BeautyImageFragment extends JFTBaseFragment {
                             public void onClick(View v) {
                                 if (firstToSkip) {
                                     firstToSkip = false;
-                                    mojitoSkip(v, item, true);
+                                    openSet(v, item, true);
                                 } else {
-                                    mojitoSkip(v, item, false);
+                                    openSet(v, item, false);
                                 }
                             }
                         });
@@ -275,9 +275,9 @@ public class BeautyImageFragment extends JFTBaseFragment {
                             public void onClick(View v) {
                                 if (firstToSkip) {
                                     firstToSkip = false;
-                                    mojitoSkip(v, item, true);
+                                    openSet(v, item, true);
                                 } else {
-                                    mojitoSkip(v, item, false);
+                                    openSet(v, item, false);
                                 }
                             }
                         });
@@ -597,7 +597,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
     }
 
 
-    private void mojitoSkip(final View v, final WolfIndexList.WolfItem item, final boolean toSkip) {
+    private void openSet(final View v, final WolfIndexList.WolfItem item, final boolean toSkip) {
 
         // A set whose download is still running is not downloaded again; the tap ends here.
         if (item.isDownLoading) {
@@ -605,10 +605,10 @@ public class BeautyImageFragment extends JFTBaseFragment {
             return;
         }
 
-        final String imgUrl = item.zip;
+        final String zipUrl = item.zip;
 
         // A zip already on disk is used without checking or spending the remaining download count.
-        File file = FileUtil.checkMovieDownloadFile(imgUrl);
+        File file = FileUtil.checkMovieDownloadFile(zipUrl);
         if (file == null) {
             //下载文件
 
@@ -622,10 +622,10 @@ public class BeautyImageFragment extends JFTBaseFragment {
                 showAdDialog();
                 return;
             }
-            downLoadFile(v, imgUrl, item, toSkip);
+            downLoadFile(v, zipUrl, item, toSkip);
         } else {
             //直接使用
-            unZipFile(file, imgUrl, true);
+            unZipFile(file, zipUrl, true);
             firstToSkip |= toSkip;
         }
 
@@ -649,23 +649,23 @@ public class BeautyImageFragment extends JFTBaseFragment {
     }
 
 
-    private void downLoadFile(final View tvUser, final String audioUrl, final WolfIndexList.WolfItem wolfItem, final boolean toSkip) {
+    private void downLoadFile(final View clickedView, final String zipUrl, final WolfIndexList.WolfItem wolfItem, final boolean toSkip) {
 
         // Shows the spinning loader on this row until the download succeeds, fails, pauses or stops.
         wolfItem.isDownLoading = true;
         mAdapter.notifyDataSetChanged();
 
         // Single-threaded download into the movie download folder.
-        downloaderConfig = new DownloaderConfig()
+        downloader = new DownloaderConfig()
                 .setThreadNum(1)
-                .setDownloadUrl(audioUrl)
+                .setDownloadUrl(zipUrl)
                 .setSaveDir(new File(FileUtil.getMovieDownloadPath()))
                 .setDownloadListener(new DownloadProgressListener() {
                     @Override
                     public void onDownloadTotalSize(int fileTotalSize) {
                         // The tapped view stays disabled from the moment the size is known. It is
                         // enabled again on success, failure or stop.
-                        tvUser.setEnabled(false);
+                        clickedView.setEnabled(false);
                     }
 
                     @Override
@@ -676,7 +676,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                     @Override
                     public void onDownloadSuccess(final String savePath) {
                         LogUtil.d(TAG, "下载成功，图片地址：" + savePath);
-                        tvUser.setEnabled(true);
+                        clickedView.setEnabled(true);
 
                         wolfItem.isDownLoading = false;
 
@@ -684,7 +684,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
                         //用户每下载一次，就记录已下载文件，扣除下载次数
 
-                        DataCacheManager.getInstance().insertBoolean("down_" + audioUrl, true);
+                        DataCacheManager.getInstance().insertBoolean("down_" + zipUrl, true);
                         // The cache key is "down_" plus the zip URL. The server then refreshes the
                         // user info, whose response resets the remaining count in bindData().
                         dataManager.updateUserInfo(true, false, false, new BaseDefaultConfig(false, false, BeautyImageFragment.this));
@@ -718,7 +718,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                                             if (TextUtils.isEmpty(savePath)) {
                                                 return;
                                             }
-                                            unZipFile(new File(savePath), audioUrl, toSkip);
+                                            unZipFile(new File(savePath), zipUrl, toSkip);
                                         }
                                     });
                                 } catch (Exception e) {
@@ -732,7 +732,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
                     @Override
                     public void onDownloadFailed() {
-                        tvUser.setEnabled(true);
+                        clickedView.setEnabled(true);
                         firstToSkip |= toSkip;
 
                         wolfItem.isDownLoading = false;
@@ -748,7 +748,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
                     @Override
                     public void onStopDownload() {
-                        tvUser.setEnabled(true);
+                        clickedView.setEnabled(true);
 
                         FileUtil.deleteCacheImgFile();
 
@@ -759,7 +759,7 @@ public class BeautyImageFragment extends JFTBaseFragment {
                 })
                 .buildWolf(getContext());
 
-        downloaderConfig.startDownload();
+        downloader.startDownload();
     }
 
 
@@ -781,13 +781,13 @@ public class BeautyImageFragment extends JFTBaseFragment {
 
                     /** -------------------------------1 判断是否需要unzip-------------------------------------- */
 
-                    boolean hasLoadEffects = JFTBaseApplication.instance.getDataCacheManager().getBoolean(key);
+                    boolean hasUnzipped = JFTBaseApplication.instance.getDataCacheManager().getBoolean(key);
 
                     // The target is downloadPath + "unzip/" + the file name with ".zip" removed.
                     // showAllImage() must build the same directory name.
                     final String dstPath = FileUtil.getMovieDownloadPath() + "unzip/";
-                    LogUtil.d(TAG, "hasLoadEffects：" + hasLoadEffects);
-                    if (!hasLoadEffects) {
+                    LogUtil.d(TAG, "hasUnzipped：" + hasUnzipped);
+                    if (!hasUnzipped) {
 
                         // replaceAll removes every ".zip" in the name, not only the suffix. For
                         // example, "a.zip" becomes "a".
@@ -870,10 +870,10 @@ public class BeautyImageFragment extends JFTBaseFragment {
         });
     }
 
-    private void showAllImage(String destDir, final String uuidName, String zipName) {
+    private void showAllImage(String destDir, final String zipFileName, String zipUrl) {
         try {
             // Must match the name used when unpacking in unZipFile().
-            String unzipDir = uuidName.replaceAll("\\.zip", "");
+            String unzipDir = zipFileName.replaceAll("\\.zip", "");
             //解压目录
             String displayPath = destDir + File.separator + unzipDir;
 
@@ -885,14 +885,14 @@ public class BeautyImageFragment extends JFTBaseFragment {
                 // guarantee. A null result ends in the catch below.
                 File[] files = file.listFiles();
 
-                ArrayList<String> book = new ArrayList<>();
+                ArrayList<String> pics = new ArrayList<>();
 
                 for (int i = 0; i < files.length; i++) {
 
-                    book.add(files[i].getAbsolutePath());
+                    pics.add(files[i].getAbsolutePath());
                 }
 
-                skipToBigView(book);
+                skipToBigView(pics);
 
             }
         } catch (Exception e) {
@@ -900,8 +900,8 @@ public class BeautyImageFragment extends JFTBaseFragment {
         }
     }
 
-    private void skipToBigView(ArrayList<String> book) {
-        startActivity(BigView2Activity.createIntent(getContext(), book));
+    private void skipToBigView(ArrayList<String> pics) {
+        startActivity(BigView2Activity.createIntent(getContext(), pics));
     }
 
 

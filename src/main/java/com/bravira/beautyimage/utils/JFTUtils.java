@@ -467,7 +467,7 @@ public class JFTUtils  {
      * @return
      */
     public static String getChatTime(String firstMessageStamp, String lastMessageStamp) {
-        String timeStamp = getCurrentTimeMillis();
+        String timeStamp = getCurrentTimeSeconds();
         if (TextUtils.isEmpty(lastMessageStamp)) {
             return getExchangeTime(timeStamp);
         }
@@ -527,7 +527,7 @@ public class JFTUtils  {
      */
 
     public static String getPostTime(String stamp) {
-        String timeStamp = getCurrentTimeMillis();
+        String timeStamp = getCurrentTimeSeconds();
         if (TextUtils.isEmpty(stamp)) {
             return getExchangeTime(timeStamp);
         }
@@ -551,7 +551,7 @@ public class JFTUtils  {
     }
 
     // 获取当前时间戳——秒
-    public static String getCurrentTimeMillis() {
+    public static String getCurrentTimeSeconds() {
         // Returns epoch seconds, not milliseconds, as a decimal string. The chat and post time
         // helpers compare against it in seconds.
         return System.currentTimeMillis() / 1000 + "";

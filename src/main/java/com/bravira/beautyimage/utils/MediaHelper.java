@@ -301,11 +301,11 @@ public class MediaHelper {
 
 
 /**
- * Walks the folder at any depth, collecting files whose names end with prefix, for example ".mp3".
+ * Walks the folder at any depth, collecting files whose names end with postfix, for example ".mp3".
  * Returns null if the path is missing or cannot be listed. An exception ends the walk and returns
  * what was gathered so far.
  */
-public List<FileInfo>  getLocalFileInfos(String localFilePath,String prefix){
+public List<FileInfo>  getLocalFileInfos(String localFilePath,String postfix){
     File file =  new File(localFilePath);
     if(!file.exists()){
         return  null;
@@ -319,7 +319,7 @@ public List<FileInfo>  getLocalFileInfos(String localFilePath,String prefix){
     try {
         for (File item: arrayFiles) {
 
-            if(item.isFile()&&item.getName().endsWith(prefix)) {
+            if(item.isFile()&&item.getName().endsWith(postfix)) {
                 String  fileName =  item.getName();
                 String  filePath=  item.getAbsolutePath();
                 // The last four characters are dropped as the extension, so "song.mp3" gives
@@ -334,7 +334,7 @@ public List<FileInfo>  getLocalFileInfos(String localFilePath,String prefix){
             }
             else if (item.isDirectory()){
                 // An unlistable subfolder gives null and is skipped.
-                List<FileInfo> subFiles = getLocalFileInfos(item.getAbsolutePath(),prefix);
+                List<FileInfo> subFiles = getLocalFileInfos(item.getAbsolutePath(),postfix);
                 if(subFiles!=null)
                 listFiles.addAll(subFiles);
             }
