@@ -301,7 +301,7 @@ public class JFTBaseActivity extends SimpleTitleBaseActivity {
 
 
     public void finishOtherActivity(){
-        JFTBaseApplication.instance.closeAllForwordActivities();;
+        JFTBaseApplication.instance.closeAllForwordActivities();
     }
     @Override
     public void onDestroy() {
